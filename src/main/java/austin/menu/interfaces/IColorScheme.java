@@ -1,0 +1,8 @@
+package austin.menu.interfaces;
+
+import austin.context.AustinContext;
+
+public interface IColorScheme {
+
+    String getSeparatorImgTag(AustinContext ctx);
+}
