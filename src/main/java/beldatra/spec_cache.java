@@ -57,8 +57,6 @@ public class spec_cache extends org.apache.jasper.runtime.HttpJspBase {
     response.setContentType("text/html;charset=ISO-8859-1");
     pageContext = _jspxFactory.getPageContext(this, request, response,
 			"", true, 8192, true);
-    pageContext.getServletContext();
-    pageContext.getServletConfig();
     session = pageContext.getSession();
     out = pageContext.getOut();
 
@@ -127,7 +125,7 @@ if(!(ctx.getSecurityContext().isValid())) {
 
     out.write("\n");
     out.clear();
-    pageContext.forward(austin.menu.Tools.getURL(ctx, austin.locale.ResourceList.PAGE_OBJ_ENTER_LOGIN)+"");
+    pageContext.forward(austin.menu.Tools.getURL(ctx, austin.locale.ResourceList.PAGE_OBJ_ENTER_LOGIN));
     return;
 }
 

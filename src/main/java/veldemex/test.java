@@ -51,12 +51,7 @@ public class test extends HttpJspBase {
 
         JspFactory _jspxFactory = null;
         PageContext pageContext = null;
-        Object session = null;
-        Object application = null;
         JspWriter out = null;
-        JspWriter _jspx_out = null;
-        test _jspx_page = this;
-        Object config = null;
 
         try
         {
@@ -68,12 +63,8 @@ public class test extends HttpJspBase {
             // session, which is created if needed. An exception before the buffer flushes can
             // still be cleared.
             pageContext = _jspxFactory.getPageContext(this, request, response,
-                        "", true, (int)8192, true);
-            application = pageContext.getServletContext();
-            config = pageContext.getServletConfig();
-            session = pageContext.getSession();
+                        "", true, 8192, true);
             out = pageContext.getOut();
-            _jspx_out = (JspWriter)out;
 
             out.write("\n");
             out.write("\n\n");
@@ -123,8 +114,8 @@ public class test extends HttpJspBase {
         {
             // Drops any buffered page output before the page context's error handling takes over.
             // A zero-size buffer has nothing to clear.
-            if (out != null && ((JspWriter)out).getBufferSize() != 0)
-                ((JspWriter)out).clearBuffer();
+            if (out != null && out.getBufferSize() != 0)
+                out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(ex);
         }
         catch (Error err) { throw err; }

@@ -46,11 +46,7 @@ public class renderingutils extends HttpJspBase {
         JspFactory _jspxFactory = null;
         PageContext pageContext = null;
         HttpSession session = null;
-        Object application = null;
         JspWriter out = null;
-        JspWriter _jspx_out = null;
-        renderingutils _jspx_page = this;
-        Object config = null;
 
         try
         {
@@ -61,12 +57,9 @@ public class renderingutils extends HttpJspBase {
             // Joins a session, so session is never null in the lookup that follows. Output is
             // buffered at 8 KB, which lets it be cleared on error.
             pageContext = _jspxFactory.getPageContext(this, request, response,
-                        "", true, (int)8192, true);
-            application = pageContext.getServletContext();
-            config = pageContext.getServletConfig();
+                        "", true, 8192, true);
             session = pageContext.getSession();
             out = pageContext.getOut();
-            _jspx_out = (JspWriter)out;
 
             out.write("\n");
             out.write("\n");
@@ -127,8 +120,8 @@ public class renderingutils extends HttpJspBase {
         {
             // Clears any partial script before the error page is written, so the client never
             // receives half a menu definition followed by error output.
-            if (out != null && ((JspWriter)out).getBufferSize() != 0)
-                ((JspWriter)out).clearBuffer();
+            if (out != null && out.getBufferSize() != 0)
+                out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(ex);
         }
         catch (Error err) { throw err; }
