@@ -89,17 +89,17 @@ public class test extends HttpJspBase {
                 System.out.println("<br>------beginning of data-----<br>");
                 System.out.println("<br>size: "+ sz+ "<br>");
                 ServletInputStream in = fzRequest.getInputStream();
-                AustinReader read = new AustinReader(in);
-                StringBuffer line = new StringBuffer();
+                AustinReader reader = new AustinReader(in);
+                StringBuffer data = new StringBuffer();
                 String info ="";
                 // Each line is re-terminated with "\n", whatever line ending it arrived with. An
                 // empty body yields an empty string.
-                for (String strr ; (strr=read.readLine())!=null;)
+                for (String line ; (line=reader.readLine())!=null;)
                 {
-                    line.append(strr);
-                    line.append("\n");
+                    data.append(line);
+                    data.append("\n");
                 }
-                info = line.toString();
+                info = data.toString();
                 System.out.println(info);
                 System.out.println("<br>------end of data-----<br>");
             }
